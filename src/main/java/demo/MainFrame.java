@@ -12,6 +12,7 @@ import com.adbs.querybuilder.SQLUpdatedEventListener;
 import com.adbs.syntax.MySQLSyntaxProvider;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.SystemColor;
@@ -193,4 +194,11 @@ public class MainFrame extends JFrame {
 
     }//GEN-LAST:event_queryBuilder1CustomExpressionBuilderEventOccurred
 
+    public static void main(String args[]) {
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new MainFrame().setVisible(true);
+            }
+        });
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the unavailable query builder library.
+package com.adbs.querybuilder;
+
+public class SQLUpdatedEvent {
+}
