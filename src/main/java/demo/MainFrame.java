@@ -11,6 +11,7 @@ import com.adbs.querybuilder.SQLUpdatedEvent;
 import com.adbs.querybuilder.SQLUpdatedEventListener;
 import com.adbs.syntax.MySQLSyntaxProvider;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Font;
@@ -146,7 +147,7 @@ public class MainFrame extends JFrame {
 
         jScrollPane1.setViewportView(jTextPane1);
         jSplitPane1.setRightComponent(jScrollPane1);
-        getContentPane().add(jSplitPane1, "Center");
+        getContentPane().add(jSplitPane1, BorderLayout.CENTER);
         jScrollPane2.setBorder((null));
         jTextArea1.setBackground(SystemColor.info);
         jTextArea1.setColumns(20);
@@ -159,7 +160,7 @@ public class MainFrame extends JFrame {
         jTextArea1.setFocusable(false);
         jTextArea1.setMargin(new Insets(5, 20, 5, 5));
         jScrollPane2.setViewportView(jTextArea1);
-        getContentPane().add(jScrollPane2, "First");
+        getContentPane().add(jScrollPane2, BorderLayout.PAGE_START);
         pack();
     }//GEN-END:initComponents
     /**
