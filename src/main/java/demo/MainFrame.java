@@ -70,11 +70,10 @@ public class MainFrame extends JFrame {
         });
 
         try {
-            Class clazz = MainFrame.class;
             // The name is resolved relative to the demo package. If the resource is missing this
             // returns null, and the reader fails on the next line. The catch below then shows a
             // dialog whose message may be null.
-            InputStream stream = clazz.getResourceAsStream("sakila.xml");
+            InputStream stream = MainFrame.class.getResourceAsStream("sakila.xml");
 
             // This uses the platform default charset, and close is skipped if readLine throws.
             BufferedReader br = new BufferedReader(new InputStreamReader(stream));
@@ -148,7 +147,7 @@ public class MainFrame extends JFrame {
         jScrollPane1.setViewportView(jTextPane1);
         jSplitPane1.setRightComponent(jScrollPane1);
         getContentPane().add(jSplitPane1, BorderLayout.CENTER);
-        jScrollPane2.setBorder((null));
+        jScrollPane2.setBorder(null);
         jTextArea1.setBackground(SystemColor.info);
         jTextArea1.setColumns(20);
         jTextArea1.setEditable(false);
